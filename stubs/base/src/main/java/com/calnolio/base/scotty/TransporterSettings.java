@@ -1,0 +1,8 @@
+// Stand-in for the platform module com.calnolio.base, written from the calls of com.calnolio.fi_app_shared.
+package com.calnolio.base.scotty;
+
+public interface TransporterSettings {
+    enum Version { V9 }
+
+    enum Encoding { BINARY }
+}

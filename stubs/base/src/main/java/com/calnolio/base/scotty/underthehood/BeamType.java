@@ -1,0 +1,6 @@
+// Stand-in for the platform module com.calnolio.base, written from the calls of com.calnolio.fi_app_shared.
+package com.calnolio.base.scotty.underthehood;
+
+/** Schema description of a field type. */
+public record BeamType(String name) {
+}

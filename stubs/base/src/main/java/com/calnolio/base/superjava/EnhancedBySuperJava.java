@@ -1,0 +1,5 @@
+// Stand-in for the platform module com.calnolio.base, written from the calls of com.calnolio.fi_app_shared.
+package com.calnolio.base.superjava;
+
+public @interface EnhancedBySuperJava {
+}
