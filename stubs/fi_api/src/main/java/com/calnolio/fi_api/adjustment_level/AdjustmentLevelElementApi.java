@@ -1,0 +1,8 @@
+// Stand-in for the platform module com.calnolio.fi_api, written from the calls of com.calnolio.fi_app_shared.
+package com.calnolio.fi_api.adjustment_level;
+
+import com.calnolio.actor.async.Promise;
+
+public interface AdjustmentLevelElementApi {
+    Promise<AdjustmentLevelElement> lookupAdjustmentLevelElement(AdjustmentLevelElementRef ref);
+}

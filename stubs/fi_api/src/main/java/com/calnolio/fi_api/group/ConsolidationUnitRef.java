@@ -1,0 +1,14 @@
+// Stand-in for the platform module com.calnolio.fi_api, written from the calls of com.calnolio.fi_app_shared.
+package com.calnolio.fi_api.group;
+
+import com.calnolio.fi_api.common.Ref;
+
+public final class ConsolidationUnitRef extends Ref {
+    private ConsolidationUnitRef(long oid) {
+        super(oid);
+    }
+
+    public static ConsolidationUnitRef of(long oid) {
+        return new ConsolidationUnitRef(oid);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the platform module com.calnolio.fi_api, written from the calls of com.calnolio.fi_app_shared.
+package com.calnolio.fi_api.values.posting;
+
+/** Opaque payload stored with a posting. */
+public final class ReportContainer {
+    public final String name;
+
+    public ReportContainer(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,6 @@
+/** Stand-in for the platform module com.calnolio.fi_dependency, written from the calls of com.calnolio.fi_app_shared. */
+module com.calnolio.fi_dependency {
+    requires transitive com.calnolio.fi_api;
+
+    exports com.calnolio.fi_dependency;
+}
