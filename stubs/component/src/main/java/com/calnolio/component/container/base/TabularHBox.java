@@ -1,0 +1,12 @@
+// Stand-in for the platform module com.calnolio.component, written from the calls of com.calnolio.fi_app_shared.
+package com.calnolio.component.container.base;
+
+import com.calnolio.document.element.component.Component;
+
+public final class TabularHBox extends Component {
+    private TabularHBox(Component... children) {
+        super(children);
+    }
+
+    public static TabularHBox of(Component... children) { return new TabularHBox(children); }
+}

@@ -1,0 +1,44 @@
+// Stand-in for the platform module com.calnolio.component, written from the calls of com.calnolio.fi_app_shared.
+package com.calnolio.component.control.combobox;
+
+import com.calnolio.base.collection.list.IList;
+import com.calnolio.base.collection.list.RList;
+import com.calnolio.base.collection.solo.RBoolean;
+import com.calnolio.base.collection.solo.WOptional;
+import com.calnolio.component.control.combobox.ComboBoxValidator.Reason;
+import com.calnolio.component.control.combobox.ComboBoxValidator.Result;
+import com.calnolio.document.element.component.Component;
+
+/** A drop-down; value is the chosen item. items empty: any value may be chosen. */
+public final class ComboBox<T> extends Component {
+    public final WOptional<T> value = WOptional.of();
+    private final IList<T> items;
+    private final ComboBoxValidator<T> validator;
+    private final String prompt;
+    private final RBoolean editMode;
+
+    /** validator, prompt and editMode may be null (no check, no prompt, always editable). */
+    public ComboBox(IList<T> items, ComboBoxValidator<T> validator, String prompt, RBoolean editMode) {
+        this.items = items;
+        this.validator = validator;
+        this.prompt = prompt;
+        this.editMode = editMode;
+    }
+
+    public RList<T> items() { return items; }
+
+    public ComboBoxValidator<T> validator() { return validator; }
+
+    public String prompt() { return prompt; }
+
+    public boolean editable() { return editMode == null || editMode.get(); }
+
+    /** A person picks value (null: empties the box): the validator checks it as NEW_VALUE; only an OK value is taken. */
+    public Result choose(T value) {
+        if (!editable()) throw new IllegalStateException("combo box is read-only");
+        if (value != null && !items.isEmpty() && !items.contains(value)) throw new IllegalArgumentException("not an item: " + value);
+        Result result = value == null || validator == null ? Result.OK : validator.validate(value, Reason.NEW_VALUE);
+        if (result.isOk()) this.value.set(value);
+        return result;
+    }
+}
