@@ -1,0 +1,9 @@
+// Stand-in for the platform module com.calnolio.app_shared_common, written from the calls of com.calnolio.fi_app_shared.
+package com.calnolio.app_base.entrypoint;
+
+import com.calnolio.actor.async.Promise;
+import com.calnolio.app_base.context_provider.AppVersion;
+
+public interface UpdateEntryPoint {
+    Promise<Void> updateApp(AppVersion newAppVersion);
+}

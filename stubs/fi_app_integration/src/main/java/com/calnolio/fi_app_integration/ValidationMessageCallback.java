@@ -1,0 +1,7 @@
+// Stand-in for the platform module com.calnolio.fi_app_integration, written from the calls of com.calnolio.fi_app_shared.
+package com.calnolio.fi_app_integration;
+
+@FunctionalInterface
+public interface ValidationMessageCallback {
+    void accept(String message);
+}
