@@ -14,7 +14,8 @@ open module com.calnolio.fi_app_shared {
     provides com.calnolio.base.scotty.underthehood.ScottysAgent
             with
             com.calnolio.fi_app_shared.assistant._ScottysAgent,
-            com.calnolio.fi_app_shared.shared.datamodel.deviating_values._ScottysAgent;
+            com.calnolio.fi_app_shared.shared.datamodel.deviating_values._ScottysAgent,
+            com.calnolio.fi_app_shared.assistant.TestModel.Agent;
     exports com.calnolio.fi_app_shared.assistant.dependency;
     exports com.calnolio.fi_app_shared.shared.components;
     exports com.calnolio.fi_app_shared.shared.projectors.deviating_values;
