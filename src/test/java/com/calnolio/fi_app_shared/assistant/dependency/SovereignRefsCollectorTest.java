@@ -1,6 +1,7 @@
 package com.calnolio.fi_app_shared.assistant.dependency;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calnolio.base.collection.list.WList;
 import com.calnolio.base.collection.set.ISet;
@@ -19,7 +20,7 @@ class SovereignRefsCollectorTest {
         var collector = new SovereignRefsCollector();
         collector.addIfPresent(WOptional.of(NamedRef.of(AccountRef.of(11), "Cash")));
         collector.addIfPresent(WOptional.of());
-        collector.addAll(WList.of(NamedRef.of(ConsolidationUnitRef.of(12), "Unit"), NamedRef.of(AccountRef.of(11), "Cash again")));
+        collector.addAll(WList.of(NamedRef.of(ConsolidationUnitRef.of(12), "Unit"), NamedRef.of(AccountRef.of(12), "Same oid")));
         collector.addNotNull(null);
         collector.addNotNull(NamedRef.of(ConsolidationUnitRef.of(13), "Other"));
 
@@ -27,7 +28,7 @@ class SovereignRefsCollectorTest {
 
         assertEquals(3, refs.size());
         for (long oid : new long[] {11, 12, 13}) {
-            assertEquals(true, refs.contains(GenericIdentifiableRef.of(oid)), "oid " + oid);
+            assertTrue(refs.contains(GenericIdentifiableRef.of(oid)), "oid " + oid);
         }
     }
 }

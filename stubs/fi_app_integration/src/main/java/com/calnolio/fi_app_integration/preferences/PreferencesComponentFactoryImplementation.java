@@ -19,6 +19,11 @@ public class PreferencesComponentFactoryImplementation implements PreferencesCom
         this.delegate = delegate;
     }
 
+    /** Host read-back: the factory every call is forwarded to. */
+    public ComponentFactory delegate() {
+        return delegate;
+    }
+
     @Override
     public Button createButton(Button.Type type, String label) {
         return delegate.createButton(type, label);

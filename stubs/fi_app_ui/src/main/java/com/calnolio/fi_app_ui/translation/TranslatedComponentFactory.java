@@ -19,6 +19,9 @@ public final class TranslatedComponentFactory implements ProjectionComponentFact
 
     public TranslatedComponentFactory(TranslationSupport translationSupport) { this.translationSupport = translationSupport; }
 
+    /** Host read-back: the translation support this factory translates with. */
+    public TranslationSupport translationSupport() { return translationSupport; }
+
     @Override
     public Button createButton(Button.Type type, String label) { return made(new Button(label)); }
 
