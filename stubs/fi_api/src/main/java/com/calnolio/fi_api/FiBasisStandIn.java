@@ -55,6 +55,7 @@ public final class FiBasisStandIn implements FiBasisActorApi, PostingApi, QueryA
     private final List<NamedRef<?>> partnerNodes = new ArrayList<>();
     private final Map<Ref, NamedRef<?>> locks = new LinkedHashMap<>();
     private final Map<Posting, IList<ReportContainer>> postings = new LinkedHashMap<>();
+    private Failure postingFailure;
 
     private FiBasisStandIn() {
     }
@@ -85,6 +86,12 @@ public final class FiBasisStandIn implements FiBasisActorApi, PostingApi, QueryA
     /** Locks an element; postings locked by it are then protected. */
     public FiBasisStandIn lock(NamedRef<?> element) {
         locks.put(element.getRef(), element);
+        return this;
+    }
+
+    /** Makes post and killAllDependentElements fail with that failure (null: answer normally again). */
+    public FiBasisStandIn failPosting(Failure failure) {
+        postingFailure = failure;
         return this;
     }
 
@@ -196,6 +203,9 @@ public final class FiBasisStandIn implements FiBasisActorApi, PostingApi, QueryA
     /** Stores the postings; with checkLocked, postings whose lock element is locked are skipped and those elements answered. */
     @Override
     public Promise<IList<NamedRef<?>>> post(IMap<Posting, IList<ReportContainer>> items, boolean checkLocked) {
+        if (postingFailure != null) {
+            return Promise.failed(postingFailure);
+        }
         Set<NamedRef<?>> blocked = new LinkedHashSet<>();
         for (RMap.Entry<Posting, IList<ReportContainer>> item : items) {
             NamedRef<?> lock = locks.get(item.key().lockElementRef);
@@ -211,6 +221,9 @@ public final class FiBasisStandIn implements FiBasisActorApi, PostingApi, QueryA
     /** Removes the master's postings except locked ones, and answers those lock elements. */
     @Override
     public Promise<IList<NamedRef<?>>> killAllDependentElements(MasterCapableRef master) {
+        if (postingFailure != null) {
+            return Promise.failed(postingFailure);
+        }
         Set<NamedRef<?>> kept = new LinkedHashSet<>();
         postings.keySet().removeIf(posting -> {
             NamedRef<?> lock = locks.get(posting.lockElementRef);
