@@ -369,11 +369,11 @@ public abstract class ReportGenerator {
                         null
                 ));
             } else {
-                // Sums the account's values over all accumulated keys to form the row total. The
-                // total stays in minor units until the division below, e.g. 12345 / 10^2 = 123.45.
+                // Sums the account's values over all accumulated keys to form the row total, with the
+                // months' CREDIT sign. It stays in minor units until the division below (12345 -> 123.45).
                 final long lineTotal = values.getOrDefault(account, WMap::of)
                         .map(RMap.Entry::value)
-                        .reduce(Long::sum);
+                        .reduce(Long::sum) * (account.debitCreditType() == Category.DebitCreditType.CREDIT ? -1 : 1);
                 accountRows.inject(new AccountRow(
                         differenceAccountRefs.contains(account.ref()),
                         NamedRef.of(account.ref(), account.name),
