@@ -8,6 +8,8 @@ import com.calnolio.base.collection.solo.WOptional;
 import com.calnolio.component.control.combobox.ComboBoxValidator.Reason;
 import com.calnolio.component.control.combobox.ComboBoxValidator.Result;
 import com.calnolio.document.element.component.Component;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /** A drop-down; value is the chosen item. items empty: any value may be chosen. */
 public final class ComboBox<T> extends Component {
@@ -16,6 +18,8 @@ public final class ComboBox<T> extends Component {
     private final ComboBoxValidator<T> validator;
     private final String prompt;
     private final RBoolean editMode;
+    private static final Deque<Runnable> AFTER_CHOICE = new ArrayDeque<>();
+    private static int choosing;
 
     /** validator, prompt and editMode may be null (no check, no prompt, always editable). */
     public ComboBox(IList<T> items, ComboBoxValidator<T> validator, String prompt, RBoolean editMode) {
@@ -38,7 +42,19 @@ public final class ComboBox<T> extends Component {
         if (!editable()) throw new IllegalStateException("combo box is read-only");
         if (value != null && !items.isEmpty() && !items.contains(value)) throw new IllegalArgumentException("not an item: " + value);
         Result result = value == null || validator == null ? Result.OK : validator.validate(value, Reason.NEW_VALUE);
-        if (result.isOk()) this.value.set(value);
+        choosing++;
+        try {
+            if (result.isOk()) this.value.set(value);
+        } finally {
+            choosing--;
+        }
+        while (choosing == 0 && !AFTER_CHOICE.isEmpty()) AFTER_CHOICE.poll().run();
         return result;
+    }
+
+    /** What a choice sets off later (e.g. a default needing a lookup) runs once the person's current choice is handled; outside one, now. */
+    public static void afterCurrentChoice(Runnable later) {
+        if (choosing == 0) later.run();
+        else AFTER_CHOICE.add(later);
     }
 }

@@ -2,6 +2,7 @@
 package com.calnolio.fi_app_ui.components.selectionfields;
 
 import com.calnolio.base.collection.solo.WOptional;
+import com.calnolio.component.control.combobox.ComboBox;
 import com.calnolio.fi_api.common.NamedRef;
 import com.calnolio.fi_api.common.Ref;
 import java.util.function.Supplier;
@@ -9,6 +10,6 @@ import java.util.function.Supplier;
 public final class TransactionTypeSelectionField extends NamedRefSelectionField {
     TransactionTypeSelectionField(WOptional<NamedRef> selectedCategory, Supplier<Ref> defaultValue) {
         super(null, null, null, null, null);
-        if (selectedCategory != null && defaultValue != null) selectedCategory.onChanged(e -> value().set(NamedRef.of(defaultValue.get(), null)));
+        if (selectedCategory != null && defaultValue != null) selectedCategory.onChanged(e -> ComboBox.afterCurrentChoice(() -> value().set(NamedRef.of(defaultValue.get(), null))));
     }
 }

@@ -20,7 +20,7 @@ public final class TransactionTypeSelectionFieldBuilder {
         return this;
     }
 
-    /** Whenever the selected category changes, the type becomes NamedRef.of(supplied ref, null). */
+    /** Whenever the selected category changes, the type becomes NamedRef.of(supplied ref, null), once the current choice is handled. */
     public TransactionTypeSelectionFieldBuilder defaultValueForChanges(Supplier<Ref> defaultValue) {
         this.defaultValue = defaultValue;
         return this;
