@@ -18,12 +18,12 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-/** Shows one projected row per element of a list and keeps the rows in step with it. root() = [header, listView, placeholder]. */
+/** Shows one projected row per element of a list and keeps the rows in step with it. root() = [listView], listView = [header, body (the rows), placeholder]. */
 public final class ListEditor<T> {
     private final WList<T> rows;
     private final Projector<T, ListViewElement> projector;
     private final WList<Projection<ListViewElement>> projections = WList.of();
-    private final ListView listView = new ListView();
+    private final ListView listView = new ListView(this);
     private final VBox root = VBox.of(listView);
     private final WBoolean empty;
     private Component header;
@@ -79,13 +79,13 @@ public final class ListEditor<T> {
     public ListEditor<T> placeholder(Component placeholder) {
         this.placeholder = placeholder;
         placeholder.visible.bindTo(empty);
-        root.children().inject(placeholder);
+        listView.children().inject(placeholder);
         return this;
     }
 
     public ListEditor<T> header(Component header) {
         this.header = header;
-        root.children().injectAt(0, header);
+        listView.children().injectAt(0, header);
         return this;
     }
 
@@ -118,18 +118,23 @@ public final class ListEditor<T> {
 
     public Component placeholder() { return placeholder; }
 
-    /** The rows area; selection decides where added rows go. */
+    /** The list itself: header, rows (body) and placeholder; selection decides where added rows go. */
     public static final class ListView extends Component {
         public final WObject<ListSelection> selection = WObject.of(ListSelection.empty());
         public final Component body;
+        private final ListEditor<?> editor;
 
-        private ListView() {
-            this(VBox.of());
+        private ListView(ListEditor<?> editor) {
+            this(editor, VBox.of());
         }
 
-        private ListView(Component body) {
+        private ListView(ListEditor<?> editor, Component body) {
             super(body);
             this.body = body;
+            this.editor = editor;
         }
+
+        /** Drive point: the editor of a list view found in a component tree. */
+        public ListEditor<?> editor() { return editor; }
     }
 }
