@@ -4,16 +4,11 @@ package com.calnolio.actor;
 import com.calnolio.actor.async.Promise;
 import com.calnolio.actor.internal.ActorRuntime;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public abstract class Actor {
     private static final Actor ROOT = new Actor(ActorAddress.of("root"), "root") { };
 
     private final ActorAddress me;
     private final String key;
-    private final List<Throwable> bugs = new CopyOnWriteArrayList<>();
     private volatile Avatar avatar;
 
     protected Actor(ActorAddress me, String key) {
@@ -36,13 +31,10 @@ public abstract class Actor {
         return running != null ? running : ROOT;
     }
 
+    /** Logs the bug on the error stream and hands it back. */
     public Throwable logBug(Throwable bug) {
-        bugs.add(bug);
+        System.err.println(this + " logged a bug: " + bug);
         return bug;
-    }
-
-    public List<Throwable> loggedBugs() {
-        return Collections.unmodifiableList(bugs);
     }
 
     public Avatar getCurrentAvatar() {

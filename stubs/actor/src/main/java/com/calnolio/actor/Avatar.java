@@ -8,16 +8,12 @@ import java.util.Map;
 public final class Avatar {
     private final Map<Key<?>, Value<?>> values;
 
-    public Avatar() {
-        this(Map.of());
-    }
-
     private Avatar(Map<Key<?>, Value<?>> values) {
         this.values = values;
     }
 
     public static Avatar of() {
-        return new Avatar();
+        return new Avatar(Map.of());
     }
 
     public <V> Avatar with(Key<V> key, V value) {

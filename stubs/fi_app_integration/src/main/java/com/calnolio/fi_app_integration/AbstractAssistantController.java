@@ -7,18 +7,10 @@ import com.calnolio.app_base.context_provider.AppVersion;
 import com.calnolio.base.collection.list.IByteList;
 
 public abstract class AbstractAssistantController {
-    private final AppVersion appVersion;
-
     protected AbstractAssistantController() {
-        this(AppVersion.DEFAULT_VERSION);
     }
 
     protected AbstractAssistantController(AppVersion appVersion) {
-        this.appVersion = appVersion;
-    }
-
-    public AppVersion getAppVersion() {
-        return appVersion;
     }
 
     public abstract AssistantConfigurationComponent createExecutionComponent();

@@ -139,10 +139,6 @@ public class Promise<T> {
         return (Promise<R>) (Promise<?>) this;
     }
 
-    public synchronized boolean isPending() {
-        return !settled;
-    }
-
     public synchronized boolean isOk() {
         return settled && failure == null;
     }

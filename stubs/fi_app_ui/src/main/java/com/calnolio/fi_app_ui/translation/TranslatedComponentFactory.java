@@ -35,10 +35,10 @@ public final class TranslatedComponentFactory implements ProjectionComponentFact
     public <T> OptionGroup.Builder<T> createOptionGroup(OptionGroup.Style style, T initialValue) { return made(OptionGroup.builder(style, initialValue)); }
 
     @Override
-    public void setComponentLabel(Component component, String label) { component.setLabel(label, null); }
+    public void setComponentLabel(Component component, String label) { component.setLabel(label); }
 
     @Override
-    public void setComponentLabel(Component component, String label, RunStyle style) { component.setLabel(label, style); }
+    public void setComponentLabel(Component component, String label, RunStyle style) { component.setLabel(label); }
 
     @Override
     public ProjectionComponentFactory createProjectionComponentFactory() { return made(new TranslatedComponentFactory(translationSupport)); }

@@ -21,10 +21,6 @@ public class ResourceLoader {
                 .filter(loader -> loader.name.equals(name)).findFirst();
     }
 
-    public String name() {
-        return name;
-    }
-
     /** Null when the resource does not exist. */
     public InputStream open(String resource) {
         return opener.apply(resource);

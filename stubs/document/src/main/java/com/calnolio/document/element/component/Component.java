@@ -4,7 +4,6 @@ package com.calnolio.document.element.component;
 import com.calnolio.base.collection.list.WList;
 import com.calnolio.base.collection.solo.WBoolean;
 import com.calnolio.base.string.Qid;
-import com.calnolio.document.attribute.RunStyle;
 import com.calnolio.document.css.SystemAttributes;
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +16,6 @@ public abstract class Component {
     private final WList<Component> children = WList.of();
     private Qid id;
     private String label;
-    private RunStyle labelStyle;
     private boolean focusRequested;
 
     protected Component(Component... children) {
@@ -44,14 +42,11 @@ public abstract class Component {
 
     public boolean focusRequested() { return focusRequested; }
 
-    public void setLabel(String text, RunStyle style) {
+    public void setLabel(String text) {
         label = text;
-        labelStyle = style;
     }
 
     public String label() { return label; }
-
-    public RunStyle labelStyle() { return labelStyle; }
 
     /** Layout attributes: set(...) replaces them by what the given function makes of them. */
     public static final class Extras {

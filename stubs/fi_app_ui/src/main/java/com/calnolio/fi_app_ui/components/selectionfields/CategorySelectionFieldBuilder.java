@@ -10,13 +10,10 @@ import com.calnolio.fi_api.group.GroupRef;
 import com.calnolio.fi_api.ledger.WorkspaceRetrievalOptions;
 import java.util.function.Consumer;
 
-/** Mutable and reusable: each build() gives a new field. */
+/** Mutable and reusable: each build() gives a new field. Workspace options, group and multi-selection only steer the platform's server lookups and are not kept. */
 public final class CategorySelectionFieldBuilder {
     private RBoolean editMode;
-    private WorkspaceRetrievalOptions options;
     private ComboBoxValidator<NamedRef> validator;
-    private Consumer<RList<NamedRef>> additionalSelection;
-    private GroupRef groupRef;
 
     CategorySelectionFieldBuilder() {
     }
@@ -27,7 +24,6 @@ public final class CategorySelectionFieldBuilder {
     }
 
     public CategorySelectionFieldBuilder workspaceRetrievalOptions(WorkspaceRetrievalOptions options) {
-        this.options = options;
         return this;
     }
 
@@ -37,14 +33,12 @@ public final class CategorySelectionFieldBuilder {
     }
 
     public CategorySelectionFieldBuilder multiSelection(Consumer<RList<NamedRef>> additionalSelection) {
-        this.additionalSelection = additionalSelection;
         return this;
     }
 
     public CategorySelectionFieldBuilder groupRef(GroupRef groupRef, FiCoActorApi api) {
-        this.groupRef = groupRef;
         return this;
     }
 
-    public CategorySelectionField build() { return new CategorySelectionField(validator, editMode, options, groupRef, additionalSelection); }
+    public CategorySelectionField build() { return new CategorySelectionField(validator, editMode); }
 }
