@@ -3,11 +3,9 @@ package com.calnolio.fi_api.ledger;
 
 import com.calnolio.fi_api.period.PeriodType;
 
+/** Part of WorkspaceRetrievalOptions; like them, not kept by the stand-in. */
 public final class CrossProductFilter {
-    public final PeriodType periodTypeFilter;
-
-    private CrossProductFilter(PeriodType periodTypeFilter) {
-        this.periodTypeFilter = periodTypeFilter;
+    private CrossProductFilter() {
     }
 
     public static Builder builder() {
@@ -15,18 +13,15 @@ public final class CrossProductFilter {
     }
 
     public static final class Builder {
-        private PeriodType periodTypeFilter;
-
         private Builder() {
         }
 
         public Builder setPeriodTypeFilter(PeriodType periodType) {
-            periodTypeFilter = periodType;
             return this;
         }
 
         public CrossProductFilter build() {
-            return new CrossProductFilter(periodTypeFilter);
+            return new CrossProductFilter();
         }
     }
 }

@@ -1,15 +1,9 @@
 // Stand-in for the platform module com.calnolio.fi_api, written from the calls of com.calnolio.fi_app_shared.
 package com.calnolio.fi_api.ledger;
 
+/** What the selection fields' server lookups include; the stand-in fields make no lookups, so the choices are not kept. */
 public final class WorkspaceRetrievalOptions {
-    public final boolean mainLedgers;
-    public final boolean subledgers;
-    public final CrossProductFilter crossProductFilter;
-
-    private WorkspaceRetrievalOptions(Builder b) {
-        mainLedgers = b.mainLedgers;
-        subledgers = b.subledgers;
-        crossProductFilter = b.crossProductFilter;
+    private WorkspaceRetrievalOptions() {
     }
 
     public static Builder of() {
@@ -17,30 +11,23 @@ public final class WorkspaceRetrievalOptions {
     }
 
     public static final class Builder {
-        private boolean mainLedgers;
-        private boolean subledgers;
-        private CrossProductFilter crossProductFilter;
-
         private Builder() {
         }
 
         public Builder includeMainLedgers() {
-            mainLedgers = true;
             return this;
         }
 
         public Builder includeSubledgers() {
-            subledgers = true;
             return this;
         }
 
         public Builder includeCrossProductFilter(CrossProductFilter filter) {
-            crossProductFilter = filter;
             return this;
         }
 
         public WorkspaceRetrievalOptions build() {
-            return new WorkspaceRetrievalOptions(this);
+            return new WorkspaceRetrievalOptions();
         }
     }
 }
