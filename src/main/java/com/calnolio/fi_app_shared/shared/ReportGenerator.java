@@ -531,7 +531,7 @@ public abstract class ReportGenerator {
         } else if (firstValue == null) {
             value = secondValue;
         } else {
-            value = firstValue + secondValue;
+            value = BigDecimal.valueOf(firstValue).add(BigDecimal.valueOf(secondValue)).doubleValue();
         }
 
         if (isDifferenceAccount) {

@@ -59,7 +59,7 @@ class ReportGeneratorTest {
     static final ConsolidationScopeRef SCOPE = ConsolidationScopeRef.of(10);
     static final ConsolidationUnitRef U1 = ConsolidationUnitRef.of(11), U2 = ConsolidationUnitRef.of(12);
     static final PartnerItemRef P1 = PartnerItemRef.of(21), P2 = PartnerItemRef.of(22);
-    static final AccountRef RECV = AccountRef.of(31), PAY = AccountRef.of(32), DIFF = AccountRef.of(33);
+    static final AccountRef RECV = AccountRef.of(31), PAY = AccountRef.of(32), DIFF = AccountRef.of(33), DIFF2 = AccountRef.of(34);
 
     final FiBasisStandIn basis = FiBasisStandIn.at(ActorAddress.of("basis-" + UUID.randomUUID()));
     final FiCoStandIn fiCo = FiCoStandIn.at(ActorAddress.of("fico-" + UUID.randomUUID()));
@@ -100,7 +100,7 @@ class ReportGeneratorTest {
         basis.put(new Currency(eur, "EUR", 2)).put(new Currency(usd, "USD", 2)).put(new DataLevel(DataLevelRef.of(51), "Actual"))
                 .put(new AdjustmentLevelElement(AdjustmentLevelElementRef.of(52), "Base"))
                 .put(new AdjustmentLevelElement(AdjustmentLevelElementRef.of(53), "Target"))
-                .put(new Account(RECV, "Recv", DEBIT)).put(new Account(PAY, "Pay", CREDIT)).put(new Account(DIFF, "Diff", DEBIT))
+                .put(new Account(RECV, "Recv", DEBIT)).put(new Account(PAY, "Pay", CREDIT)).put(new Account(DIFF, "Diff", DEBIT)).put(new Account(DIFF2, "Diff2", DEBIT))
                 .partnerNode(NamedRef.of(P1, "P1")).partnerNode(NamedRef.of(P2, "P2"));
         ConsolidationScope scope = new ConsolidationScope(SCOPE, "Scope", eur, usd, CalendarMonth.APRIL,
                 IMapBuilder.<PartnerItemRef, IList<ConsolidationUnitRef>>of().force(P1, IList.of(U1)).force(P2, IList.of(U2)).build(),
@@ -108,7 +108,7 @@ class ReportGeneratorTest {
         fiCo.put(scope).put(new ConsolidationUnit(U1, "U1", P1, null)).put(new ConsolidationUnit(U2, "U2", P2, null));
         Gen gen = new Gen();
         gen.fiBasisActorApi(basis).fiCoActorApi(fiCo).groupRef(GroupRef.of(54)).combinationType(CombinationType.PAIR_COMBINATION)
-                .consolidationScope(scope).differenceAccounts(IList.of(DIFF)).posting(new Posting(null, SCOPE, new PostingBlock(lines)));
+                .consolidationScope(scope).differenceAccounts(IList.of(DIFF, DIFF2)).posting(new Posting(null, SCOPE, new PostingBlock(lines)));
         gen.setOverview(SCOPE, DataLevelRef.of(51), AdjustmentLevelElementRef.of(52), AdjustmentLevelElementRef.of(53),
                 MonthOfYearInterval.of(FEB, MAR), "Check");
         return gen;
@@ -151,6 +151,10 @@ class ReportGeneratorTest {
                 "CONSOLIDATION_UNIT U2 [123.45 10.0] = 133.45",
                 "ACCOUNT Pay/P1 [123.45 10.0] = 133.45",
                 "ERROR_RELATION U1<->U2 [DIFFERENCE(5.0) OK] = DIFFERENCE(5.0)"), show(report.rows()));
+
+        // Differences of 10 + 20 - 30 minor units close exactly.
+        Report cents = generator(line(U1, P2, DIFF, 10), line(U1, P2, DIFF2, 20), line(U2, P1, DIFF, -30)).buildReport(Timeframe.CONSOLIDATION).value();
+        assertEquals("OK_RELATION U1<->U2", show(cents.rows()).get(cents.rows().size() - 1));
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.calnolio.base.collection.list.WList;
 import com.calnolio.base.collection.solo.IObject;
 import com.calnolio.base.collection.solo.RBoolean;
 import com.calnolio.base.collection.solo.RObject;
+import com.calnolio.base.collection.solo.WBoolean;
 import com.calnolio.base.superjava.EnhancedBySuperJava;
 import com.calnolio.component.container.base.TabularHBox;
 import com.calnolio.component.container.base.VBox;
@@ -146,8 +147,10 @@ public final class DeviatingValuesFactory {
                                                              final LockApi lockApi,
                                                              final NamedRefApi namedRefApi,
                                                              final TransactionTypeApi transactionTypeApi) {
+        final WBoolean editMode = WBoolean.of(!readOnly.get());
+        readOnly.onChanged(change -> editMode.set(!readOnly.get()));
         final CategorySelectionFieldBuilder categoryFieldBuilder = SelectionFieldBuilder.categorySelectionField(context, categoryApi, ledgerApi, transactionTypeApi, lockApi, namedRefApi, componentFactory)
-                .editMode(readOnly)
+                .editMode(editMode)
                 .workspaceRetrievalOptions(WorkspaceRetrievalOptions.of().includeMainLedgers().build())
                 .validator(ValidatorFactory.getAccountValidator());
 

@@ -61,8 +61,8 @@ class DeviatingValuesFactoryTest {
                 .createDeviantValuesContainer(SimpleEntry::new);
     }
 
-    ListEditor<Entry> extended(WBoolean visible) {
-        return DeviatingValuesFactory.createExtendedEntry(null, G, WBoolean.of(true), f, type, entries, visible, ui, null, null, null, null, null)
+    ListEditor<Entry> extended(WBoolean visible, WBoolean readOnly) {
+        return DeviatingValuesFactory.createExtendedEntry(null, G, readOnly, f, type, entries, visible, ui, null, null, null, null, null)
                 .createDeviantValuesContainer(ExtendedEntry::new);
     }
 
@@ -171,8 +171,8 @@ class DeviatingValuesFactoryTest {
 
     @Test
     void extendedEditorShowsTheDeconsolidationColumnWhileFlagged() {
-        WBoolean visible = WBoolean.of(true);
-        ListEditor<Entry> e = extended(visible);
+        WBoolean visible = WBoolean.of(true), readOnly = WBoolean.of(false);
+        ListEditor<Entry> e = extended(visible, readOnly);
         e.fireAddAction();
         assertEquals(List.of("", "Intercompany relationship", "", "", "Account", "Transaction type", "Deconsolidation account"), header(e));
         box(e, 0, "deconsolidationAccount").choose(D);
@@ -180,6 +180,9 @@ class DeviatingValuesFactoryTest {
         ExtendedEntry x = (ExtendedEntry) entries.get(0).getDeviatingValues();
         assertEquals(D, x.getDeconsolidationAccount());
         assertEquals(A, x.getDifferencesAccount());
+        readOnly.set(true);
+        assertThrows(IllegalStateException.class, () -> box(e, 0, "deconsolidationAccount").choose(A));
+        assertEquals(D, x.getDeconsolidationAccount());
         Component headerCell = e.header().children().get(6), rowCell = cell(e, 0, 6);
         assertTrue(headerCell.visible.get() && rowCell.visible.get());
         visible.set(false);
@@ -219,7 +222,7 @@ class DeviatingValuesFactoryTest {
     void anUpdatedEntryShowsInItsExistingRow() {
         entries.inject(new Entry(ext(A, null), C1).company2(C2));
         values(entries.get(0)).setDifferencesTransactionType(T);
-        ListEditor<Entry> e = extended(WBoolean.of(true));
+        ListEditor<Entry> e = extended(WBoolean.of(true), WBoolean.of(false));
         Component row = e.projections().get(0).component;
         assertEquals(T, box(e, 0, "differencesTransactionType").value.get());
         entries.update(entries.get(0), new DeviatingValuesEntryUpdate(new Entry(ext(D, A), C2).company2(C3)));
