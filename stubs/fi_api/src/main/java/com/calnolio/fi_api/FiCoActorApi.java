@@ -31,6 +31,5 @@ public interface FiCoActorApi {
     /** The scope's allConsolidationUnitRefs, resolved in that order. */
     Promise<IList<ConsolidationUnit>> lookupConsolidationUnits(ConsolidationScopeRef ref);
 
-    /** INDIVIDUAL: exactly the listed scopes; ALL: every stored scope; EXCLUDE: every stored scope not listed. */
     Promise<IListSet<ConsolidationScope>> consolidationScopeListSet(ConsolidationScopeRetrievalOptions options);
 }

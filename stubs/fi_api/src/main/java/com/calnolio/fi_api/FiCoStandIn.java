@@ -12,7 +12,6 @@ import com.calnolio.fi_api.datalevel.DataLevelRef;
 import com.calnolio.fi_api.group.ConsolidationScope;
 import com.calnolio.fi_api.group.ConsolidationScopeRef;
 import com.calnolio.fi_api.group.ConsolidationScopeRetrievalOptions;
-import com.calnolio.fi_api.group.ConsolidationScopeRetrievalOptions.FilterMode;
 import com.calnolio.fi_api.group.ConsolidationUnit;
 import com.calnolio.fi_api.group.Group;
 import com.calnolio.fi_api.group.GroupHistory;
@@ -76,17 +75,7 @@ public final class FiCoStandIn implements FiCoActorApi {
 
     @Override
     public Promise<IListSet<ConsolidationScope>> consolidationScopeListSet(ConsolidationScopeRetrievalOptions options) {
-        if (options.filterMode == FilterMode.INDIVIDUAL) {
-            return this.<ConsolidationScope>findAll(options.consolidationScopeRefs).thenMap(scopes -> IListSet.ofAll(scopes));
-        }
-        List<ConsolidationScope> scopes = new ArrayList<>();
-        for (Entity<?> entity : entities.values()) {
-            if (entity instanceof ConsolidationScope scope
-                    && (options.filterMode == FilterMode.ALL || !options.consolidationScopeRefs.contains(scope.ref()))) {
-                scopes.add(scope);
-            }
-        }
-        return Promise.of(IListSet.ofAll(scopes));
+        return this.<ConsolidationScope>findAll(options.consolidationScopeRefs).thenMap(scopes -> IListSet.ofAll(scopes));
     }
 
     private <T> Promise<T> find(Ref ref) {

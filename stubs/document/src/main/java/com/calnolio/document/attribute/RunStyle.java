@@ -1,20 +1,21 @@
 // Stand-in for the platform module com.calnolio.document, written from the calls of com.calnolio.fi_app_shared.
 package com.calnolio.document.attribute;
 
-public record RunStyle(Font.Weight weight) {
+/** A text style; nothing is rendered, so the weight is not kept. */
+public final class RunStyle {
+    private RunStyle() {
+    }
+
     public static Builder of() { return new Builder(); }
 
     public static final class Builder {
-        private Font.Weight weight;
-
         private Builder() {
         }
 
         public Builder weight(Font.Weight weight) {
-            this.weight = weight;
             return this;
         }
 
-        public RunStyle build() { return new RunStyle(weight); }
+        public RunStyle build() { return new RunStyle(); }
     }
 }

@@ -6,20 +6,15 @@ import com.calnolio.document.attribute.Separator;
 import com.calnolio.document.layout.LabelAlign;
 
 public final class SystemAttributes {
-    public static final Key<LabelAlign> ATTRIBUTE_LABEL_ALIGN = new Key<>("label-align");
-    public static final Key<Quantum> ATTRIBUTE_V_GAP = new Key<>("v-gap");
-    public static final Key<Separator> ATTRIBUTE_SEPARATOR = new Key<>("separator");
+    public static final Key<LabelAlign> ATTRIBUTE_LABEL_ALIGN = new Key<>();
+    public static final Key<Quantum> ATTRIBUTE_V_GAP = new Key<>();
+    public static final Key<Separator> ATTRIBUTE_SEPARATOR = new Key<>();
 
     private SystemAttributes() {
     }
 
-    /** A typed attribute key (identity equality). */
+    /** A typed attribute key. */
     public static final class Key<V> {
-        private final String name;
-
-        private Key(String name) { this.name = name; }
-
-        @Override
-        public String toString() { return name; }
+        private Key() { }
     }
 }

@@ -5,18 +5,15 @@ import com.calnolio.base.collection.set.ISet;
 
 public final class ConsolidationScopeRetrievalOptions {
     public final ISet<ConsolidationScopeRef> consolidationScopeRefs;
-    public final FilterMode filterMode;
 
-    private ConsolidationScopeRetrievalOptions(ISet<ConsolidationScopeRef> consolidationScopeRefs, FilterMode filterMode) {
+    private ConsolidationScopeRetrievalOptions(ISet<ConsolidationScopeRef> consolidationScopeRefs) {
         this.consolidationScopeRefs = consolidationScopeRefs;
-        this.filterMode = filterMode;
     }
 
     public enum FilterMode { ALL, INDIVIDUAL, EXCLUDE }
 
     public static final class ConsolidationScopeRetrievalOptionsBuilder {
         private ISet<ConsolidationScopeRef> consolidationScopeRefs = ISet.of();
-        private FilterMode filterMode = FilterMode.ALL;
 
         public ConsolidationScopeRetrievalOptionsBuilder consolidationScopeRefs(ISet<ConsolidationScopeRef> refs) {
             this.consolidationScopeRefs = refs;
@@ -24,12 +21,11 @@ public final class ConsolidationScopeRetrievalOptions {
         }
 
         public ConsolidationScopeRetrievalOptionsBuilder filterMode(FilterMode filterMode) {
-            this.filterMode = filterMode;
             return this;
         }
 
         public ConsolidationScopeRetrievalOptions build() {
-            return new ConsolidationScopeRetrievalOptions(consolidationScopeRefs, filterMode);
+            return new ConsolidationScopeRetrievalOptions(consolidationScopeRefs);
         }
     }
 }

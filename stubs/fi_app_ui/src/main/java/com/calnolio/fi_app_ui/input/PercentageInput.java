@@ -34,6 +34,4 @@ public final class PercentageInput extends Component {
 
     /** The rate shown now. */
     public double shownValue() { return value.get(); }
-
-    public NumberFormatSetting format() { return format; }
 }

@@ -16,8 +16,4 @@ public final class IByteList {
     public byte[] toArray() {
         return bytes.clone();
     }
-
-    public int size() {
-        return bytes.length;
-    }
 }

@@ -25,6 +25,4 @@ public interface ISet<T> extends ObjectIterable<T> {
     boolean contains(Object o);
 
     int size();
-
-    boolean isEmpty();
 }

@@ -2,7 +2,6 @@
 package com.calnolio.component.control.combobox;
 
 import com.calnolio.base.collection.list.IList;
-import com.calnolio.base.collection.list.RList;
 import com.calnolio.base.collection.solo.RBoolean;
 import com.calnolio.base.collection.solo.WOptional;
 import com.calnolio.component.control.combobox.ComboBoxValidator.Reason;
@@ -28,10 +27,6 @@ public final class ComboBox<T> extends Component {
         this.prompt = prompt;
         this.editMode = editMode;
     }
-
-    public RList<T> items() { return items; }
-
-    public ComboBoxValidator<T> validator() { return validator; }
 
     public String prompt() { return prompt; }
 

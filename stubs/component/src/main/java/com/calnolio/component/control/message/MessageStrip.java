@@ -6,23 +6,15 @@ import com.calnolio.document.element.component.Component;
 
 /** A message; an info strip shows its content (its only child) instead of a text. */
 public final class MessageStrip extends Component {
-    private final Type type;
     private final Text text;
-    private final boolean closable;
 
-    private MessageStrip(Type type, Text text, boolean closable) {
-        this.type = type;
+    private MessageStrip(Text text) {
         this.text = text;
-        this.closable = closable;
     }
 
-    public static MessageStrip of(Type type, Text text, boolean closable) { return new MessageStrip(type, text, closable); }
-
-    public Type type() { return type; }
+    public static MessageStrip of(Type type, Text text, boolean closable) { return new MessageStrip(text); }
 
     public Text text() { return text; }
-
-    public boolean closable() { return closable; }
 
     public Component content() { return children().isEmpty() ? null : children().get(0); }
 

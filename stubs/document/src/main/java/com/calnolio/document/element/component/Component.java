@@ -5,14 +5,12 @@ import com.calnolio.base.collection.list.WList;
 import com.calnolio.base.collection.solo.WBoolean;
 import com.calnolio.base.string.Qid;
 import com.calnolio.document.css.SystemAttributes;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.UnaryOperator;
 
 /** A node of the in-memory component tree; containers keep their nodes in children(). */
 public abstract class Component {
     public final WBoolean visible = WBoolean.of(true);
-    public final Extras extras = new Extras(Map.of());
+    public final Extras extras = new Extras();
     private final WList<Component> children = WList.of();
     private Qid id;
     private String label;
@@ -48,21 +46,12 @@ public abstract class Component {
 
     public String label() { return label; }
 
-    /** Layout attributes: set(...) replaces them by what the given function makes of them. */
+    /** Layout attributes: set(...) hands them to the given function; nothing is rendered, so their values are not kept. */
     public static final class Extras {
-        private Map<SystemAttributes.Key<?>, Object> values;
+        private Extras() { }
 
-        private Extras(Map<SystemAttributes.Key<?>, Object> values) { this.values = values; }
+        public void set(UnaryOperator<Extras> change) { change.apply(this); }
 
-        public void set(UnaryOperator<Extras> change) { values = change.apply(this).values; }
-
-        public <V> Extras withAttributeValue(SystemAttributes.Key<V> key, V value) {
-            Map<SystemAttributes.Key<?>, Object> copy = new HashMap<>(values);
-            copy.put(key, value);
-            return new Extras(copy);
-        }
-
-        @SuppressWarnings("unchecked")
-        public <V> V get(SystemAttributes.Key<V> key) { return (V) values.get(key); }
+        public <V> Extras withAttributeValue(SystemAttributes.Key<V> key, V value) { return this; }
     }
 }

@@ -3,9 +3,6 @@ package com.calnolio.fi_api.values.posting;
 
 /** Opaque payload stored with a posting. */
 public final class ReportContainer {
-    public final String name;
-
     public ReportContainer(String name) {
-        this.name = name;
     }
 }

@@ -4,11 +4,7 @@ package com.calnolio.fi_app_ui.components.projectors;
 import com.calnolio.fi_api.common.NamedRef;
 import java.util.function.Predicate;
 
-/** Which elements a selection field offers: those the filter accepts. */
+/** Which elements a selection field offers: those the filter accepts. The stand-in fields offer no list, so the filter is not kept. */
 public final class NamedRefNodeProjector {
-    private final Predicate<NamedRef<?>> filter;
-
-    public NamedRefNodeProjector(Predicate<NamedRef<?>> filter, boolean flag) { this.filter = filter; }
-
-    public Predicate<NamedRef<?>> filter() { return filter; }
+    public NamedRefNodeProjector(Predicate<NamedRef<?>> filter, boolean flag) { }
 }

@@ -11,7 +11,7 @@ public final class CategorySelectionField extends NamedRefSelectionField {
     public final WOptional<NamedRef> model = WOptional.of();
 
     CategorySelectionField(ComboBoxValidator<NamedRef> validator, RBoolean editMode) {
-        super(validator, editMode, null, null, null);
+        super(validator, editMode, null, null);
         model.syncWith(value());
     }
 }

@@ -10,18 +10,15 @@ import com.calnolio.component.control.combobox.ComboBox;
 import com.calnolio.component.control.combobox.ComboBoxValidator;
 import com.calnolio.document.element.component.Component;
 import com.calnolio.fi_api.common.NamedRef;
-import com.calnolio.fi_app_ui.components.projectors.NamedRefNodeProjector;
 
 /** A ComboBox of NamedRefs inside a container; value() is the ComboBox's value, setId tags the ComboBox. */
 public class NamedRefSelectionField {
     final ComboBox<NamedRef> comboBox;
     private final Component container;
-    private final NamedRefNodeProjector nodeProjector;
 
-    NamedRefSelectionField(ComboBoxValidator<NamedRef> validator, RBoolean editMode, String prompt, WOptional<NamedRef> model, NamedRefNodeProjector nodeProjector) {
+    NamedRefSelectionField(ComboBoxValidator<NamedRef> validator, RBoolean editMode, String prompt, WOptional<NamedRef> model) {
         comboBox = new ComboBox<>(IList.of(), validator, prompt, editMode);
         container = HBox.of(comboBox);
-        this.nodeProjector = nodeProjector;
         if (model != null) comboBox.value.syncWith(model);
     }
 
@@ -30,6 +27,4 @@ public class NamedRefSelectionField {
     public Component getContainer() { return container; }
 
     public void setId(Qid id) { comboBox.setId(id); }
-
-    public NamedRefNodeProjector nodeProjector() { return nodeProjector; }
 }

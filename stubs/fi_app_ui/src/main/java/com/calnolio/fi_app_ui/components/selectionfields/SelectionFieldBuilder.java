@@ -24,7 +24,6 @@ import java.util.function.Consumer;
 /** Entry to the selection-field builders; itself the builder of NamedRefSelectionFields. */
 public final class SelectionFieldBuilder {
     private ComboBoxValidator<NamedRef> validator;
-    private NamedRefNodeProjector nodeProjector;
     private RBoolean editMode;
     private WOptional<NamedRef> model;
     private String prompt;
@@ -61,7 +60,6 @@ public final class SelectionFieldBuilder {
     }
 
     public SelectionFieldBuilder nodeProjector(NamedRefNodeProjector nodeProjector) {
-        this.nodeProjector = nodeProjector;
         return this;
     }
 
@@ -82,5 +80,5 @@ public final class SelectionFieldBuilder {
         return this;
     }
 
-    public NamedRefSelectionField build() { return new NamedRefSelectionField(validator, editMode, prompt, model, nodeProjector); }
+    public NamedRefSelectionField build() { return new NamedRefSelectionField(validator, editMode, prompt, model); }
 }

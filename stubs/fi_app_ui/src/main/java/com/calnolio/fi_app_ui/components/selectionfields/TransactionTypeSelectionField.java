@@ -9,7 +9,7 @@ import java.util.function.Supplier;
 
 public final class TransactionTypeSelectionField extends NamedRefSelectionField {
     TransactionTypeSelectionField(WOptional<NamedRef> selectedCategory, Supplier<Ref> defaultValue) {
-        super(null, null, null, null, null);
+        super(null, null, null, null);
         if (selectedCategory != null && defaultValue != null) selectedCategory.onChanged(e -> ComboBox.afterCurrentChoice(() -> value().set(NamedRef.of(defaultValue.get(), null))));
     }
 }

@@ -6,7 +6,7 @@ import com.calnolio.document.element.component.Component;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A paragraph made of text runs. */
+/** A paragraph made of text runs; nothing is rendered, so run styles and indents are not kept. */
 public final class ParagraphView extends Component {
     private final List<Run> runs;
 
@@ -16,7 +16,7 @@ public final class ParagraphView extends Component {
 
     public static Builder builder() { return new Builder(); }
 
-    public record Run(String text, RunStyle style, boolean indented) {
+    public record Run(String text) {
     }
 
     public static final class Builder {
@@ -30,12 +30,12 @@ public final class ParagraphView extends Component {
         public Builder addRun(String text) { return addRun(text, null); }
 
         public Builder addRun(String text, RunStyle style) {
-            runs.add(new Run(text, style, false));
+            runs.add(new Run(text));
             return this;
         }
 
         public Builder addIndentedRun(String text) {
-            runs.add(new Run(text, null, true));
+            runs.add(new Run(text));
             return this;
         }
 
