@@ -200,6 +200,18 @@ class ConfigurationBoxesTest {
     }
 
     @Test
+    void severalElementsPickedInOneRowBecomeOneRowEach() {
+        WList<WOptional<NamedRef>> rows = WList.of(WOptional.of());
+        ListEditor<WOptional<NamedRef>> ed = editor(rows, PeriodType.NONE);
+        NamedRef bank = NamedRef.of(AccountRef.of(6), "Bank");
+        ComboBox<NamedRef> first = at(ed.listView().body, 0, 1, 0);
+        assertTrue(first.chooseSeveral(A, I, bank).isOk());
+        assertIterableEquals(List.of(row(A), row(I), row(bank)), rows);
+        assertEquals(3, ed.listView().body.children().size());
+        for (int i = 0; i < 3; i++) assertEquals(rows.get(i), ((ComboBox<NamedRef>) at(ed.listView().body, i, 1, 0)).value);
+    }
+
+    @Test
     void unitOrAreaFilterClearsItsListOnModeChangeAndChecksPastes() {
         WOptional<FilterMode> mode = WOptional.of(FilterMode.INDIVIDUAL);
         WList<WOptional<NamedRef>> list = WList.of(row(U));

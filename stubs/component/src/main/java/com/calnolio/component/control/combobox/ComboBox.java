@@ -2,13 +2,16 @@
 package com.calnolio.component.control.combobox;
 
 import com.calnolio.base.collection.list.IList;
+import com.calnolio.base.collection.list.RList;
 import com.calnolio.base.collection.solo.RBoolean;
 import com.calnolio.base.collection.solo.WOptional;
 import com.calnolio.component.control.combobox.ComboBoxValidator.Reason;
 import com.calnolio.component.control.combobox.ComboBoxValidator.Result;
 import com.calnolio.document.element.component.Component;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.function.Consumer;
 
 /** A drop-down; value is the chosen item. items empty: any value may be chosen. */
 public final class ComboBox<T> extends Component {
@@ -17,6 +20,7 @@ public final class ComboBox<T> extends Component {
     private final ComboBoxValidator<T> validator;
     private final String prompt;
     private final RBoolean editMode;
+    private Consumer<RList<T>> furtherPicks;
     private static final Deque<Runnable> AFTER_CHOICE = new ArrayDeque<>();
     private static int choosing;
 
@@ -44,6 +48,17 @@ public final class ComboBox<T> extends Component {
             choosing--;
         }
         while (choosing == 0 && !AFTER_CHOICE.isEmpty()) AFTER_CHOICE.poll().run();
+        return result;
+    }
+
+    /** Lets a person pick several items at once; the picks after the first go to furtherPicks. */
+    public void multiSelection(Consumer<RList<T>> furtherPicks) { this.furtherPicks = furtherPicks; }
+
+    /** A person picks several items at once: the first is chosen as by choose, the others go to the multi-selection consumer, if one was given. */
+    @SafeVarargs
+    public final Result chooseSeveral(T... picks) {
+        Result result = choose(picks[0]);
+        if (furtherPicks != null) furtherPicks.accept(IList.of(Arrays.copyOfRange(picks, 1, picks.length)));
         return result;
     }
 

@@ -10,10 +10,11 @@ import com.calnolio.fi_api.group.GroupRef;
 import com.calnolio.fi_api.ledger.WorkspaceRetrievalOptions;
 import java.util.function.Consumer;
 
-/** Mutable and reusable: each build() gives a new field. Workspace options, group and multi-selection only steer the platform's server lookups and are not kept. */
+/** Mutable and reusable: each build() gives a new field. Workspace options and group only steer the platform's server lookups and are not kept. */
 public final class CategorySelectionFieldBuilder {
     private RBoolean editMode;
     private ComboBoxValidator<NamedRef> validator;
+    private Consumer<RList<NamedRef>> additionalSelection;
 
     CategorySelectionFieldBuilder() {
     }
@@ -32,7 +33,9 @@ public final class CategorySelectionFieldBuilder {
         return this;
     }
 
+    /** A person's picks after the first, when several are picked at once, go to additionalSelection. */
     public CategorySelectionFieldBuilder multiSelection(Consumer<RList<NamedRef>> additionalSelection) {
+        this.additionalSelection = additionalSelection;
         return this;
     }
 
@@ -40,5 +43,5 @@ public final class CategorySelectionFieldBuilder {
         return this;
     }
 
-    public CategorySelectionField build() { return new CategorySelectionField(validator, editMode); }
+    public CategorySelectionField build() { return new CategorySelectionField(validator, editMode, additionalSelection); }
 }
