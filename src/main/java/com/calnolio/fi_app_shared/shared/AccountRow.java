@@ -50,12 +50,12 @@ public final class AccountRow {
             return valueEntry;
         }).collect(IList.collector());
         // A null year-to-date list and a non-present one are handled the same way. The row is then
-        // added with the original value entries and the line total.
+        // added with the corrected value entries and the line total.
         if (ytdValueEntries == null || !ytdValueEntries.isPresent()) {
             if (difference) {
-                tableBuilder.addDifferenceAccountRow(account, counterpart, valueEntries, lineTotalEntry);
+                tableBuilder.addDifferenceAccountRow(account, counterpart, emptyCorrectedValueEntries, lineTotalEntry);
             } else {
-                tableBuilder.addAccountRow(account, counterpart, valueEntries, lineTotalEntry);
+                tableBuilder.addAccountRow(account, counterpart, emptyCorrectedValueEntries, lineTotalEntry);
             }
             return;
         }

@@ -38,10 +38,10 @@ public final class ConsolidationRow {
             }
             return valueEntry;
         }).collect(IList.collector());
-        // A null or non-present year-to-date list adds the row with the original values and the
+        // A null or non-present year-to-date list adds the row with the corrected values and the
         // total.
         if (ytdValues == null || !ytdValues.isPresent()) {
-            tableBuilder.addConsolidationUnitRow(ref, values, total);
+            tableBuilder.addConsolidationUnitRow(ref, emptyCorrectedValues, total);
             return;
         }
         IList<ValueEntry> emptyCorrectedYtdValues = ytdValues.map(valueEntry -> {

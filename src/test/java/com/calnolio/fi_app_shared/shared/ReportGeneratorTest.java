@@ -231,6 +231,18 @@ class ReportGeneratorTest {
                 "OK_RELATION responses"), show(table.rows()));
     }
 
+    @Test
+    void rowsWithoutYtdValuesShowUndefinedMonthsAsZero() {
+        NamedRef<?> unit = NamedRef.of(U1, "U1"), recv = NamedRef.of(RECV, "Recv");
+        IList<ValueEntry> months = IList.of(ValueEntry.ofUndefined(), ValueEntry.ofValue(5));
+        TableBuilder table = new TableBuilder();
+        new ConsolidationRow(unit, months, null, ValueEntry.ofValue(5)).addToTableBuilder(table);
+        new AccountRow(false, recv, unit, months, IList.of(), ValueEntry.ofValue(5)).addToTableBuilder(table);
+        new AccountRow(true, recv, unit, months, null, ValueEntry.ofValue(5)).addToTableBuilder(table);
+        assertEquals(List.of("CONSOLIDATION_UNIT U1 [0.0 5.0] = 5.0", "ACCOUNT Recv/U1 [0.0 5.0] = 5.0",
+                "DIFFERENCE_ACCOUNT Recv/U1 [0.0 5.0] = 5.0"), show(table.rows()));
+    }
+
     /** A difference row; with no total it carries its months as YTD list too. */
     static AccountRow diff(ValueEntry total, ValueEntry... months) {
         return new AccountRow(true, null, null, IList.of(months), total == null ? IList.of(months) : null, total);

@@ -132,6 +132,8 @@ class DeviatingValuesFactoryTest {
         assertEquals("Please choose an element of type 'Consolidation dimension element'!", wrong.message().text().toString());
         assertNull(entries.get(2).getCompany1());
         assertFalse(box(e, 1, "company2").choose(T).isOk());
+        assertTrue(box(e, 0, "company1").choose(C1).isOk()); // the row's own pair is no duplicate
+        assertTrue(box(e, 0, "company2").choose(C2).isOk());
 
         assertEquals("<->", text(cell(e, 0, 2)));
         type.set(CombinationType.INTERCOMPANY_RELATIONSHIP);

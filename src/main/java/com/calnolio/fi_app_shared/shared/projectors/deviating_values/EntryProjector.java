@@ -108,9 +108,8 @@ public final class EntryProjector implements Projector<Entry, ListViewElement> {
                                 false));
                     } else {
                         // Duplicate check: rejects a company1 already paired with this row's
-                        // company2 in another entry. The row itself is also in entries, so
-                        // re-choosing its own current pair fails too.
-                        if (entries.firstMatchOrNull(item -> Objects.equals(item.getCompany2(), entry.getCompany2()) && Objects.equals(entryRef, item.getCompany1())) != null) {
+                        // company2 in another entry; the row itself is skipped.
+                        if (entries.firstMatchOrNull(item -> item != entry && Objects.equals(item.getCompany2(), entry.getCompany2()) && Objects.equals(entryRef, item.getCompany1())) != null) {
                             return ComboBoxValidator.Result.failed(() -> MessageStrips.noDuplicate(entryRef.name()));
                         }
                         return ComboBoxValidator.Result.OK;
@@ -144,7 +143,7 @@ public final class EntryProjector implements Projector<Entry, ListViewElement> {
                     } else {
                         // Mirror of the company1 check: rejects a company2 already paired with
                         // this row's company1.
-                        if (entries.firstMatchOrNull(item -> Objects.equals(item.getCompany1(), entry.getCompany1()) && Objects.equals(entryRef, item.getCompany2())) != null) {
+                        if (entries.firstMatchOrNull(item -> item != entry && Objects.equals(item.getCompany1(), entry.getCompany1()) && Objects.equals(entryRef, item.getCompany2())) != null) {
                             return ComboBoxValidator.Result.failed(() -> MessageStrips.noDuplicate(entryRef.name()));
                         }
                         return ComboBoxValidator.Result.OK;
