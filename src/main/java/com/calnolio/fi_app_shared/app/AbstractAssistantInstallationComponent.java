@@ -25,8 +25,6 @@ public abstract class AbstractAssistantInstallationComponent implements ScriptEn
      */
     @Override
     public Promise<Void> run() {
-        // The lambda rebinds this, so the outer instance is captured for the promise comments.
-        var _this = this;
         //get a property store with the specified namespace
         PropertyStore store = Context.get(PropertyStoreAccess.class).getPropertyStore(INITIALIZATION_NAMESPACE);
         // Both branches share the same namespace and key as the update component, so the two
@@ -38,7 +36,7 @@ public abstract class AbstractAssistantInstallationComponent implements ScriptEn
                         //just create and save an assistant model as an initial one
                         return createNewAssistantModel()
                                 .thenAwait(model -> store.setProperty(ASSISTANT_MODEL, model))
-                                .comment(_this, "createAssistantModel");
+                                .comment(this, "createAssistantModel");
                     }
                     //das model ist schon da, also aktualisieren
                     //update the assistant model to the current version
@@ -51,7 +49,7 @@ public abstract class AbstractAssistantInstallationComponent implements ScriptEn
                     }
                     //no updates applied -> just return void
                     return Promise.okVoid();
-                }).comment(_this, "run");
+                }).comment(this, "run");
     }
 
     /**

@@ -25,8 +25,6 @@ public abstract class AbstractAssistantUpdateComponent implements UpdateEntryPoi
      */
     @Override
     public Promise<Void> updateApp(AppVersion newAppVersion) {
-        // Captured for the promise comments inside the lambda.
-        var _this = this;
         //get a property store with the specified namespace
         PropertyStore store = Context.get(PropertyStoreAccess.class).getPropertyStore(INITIALIZATION_NAMESPACE);
         //retrieve the current assistant model from the property store with the specified key
@@ -38,7 +36,7 @@ public abstract class AbstractAssistantUpdateComponent implements UpdateEntryPoi
                         //model == null means that the installation component must have failed -> fail
                         return Promise
                                 .failed(Failure.badRequest("There was no assistant model provided via property store!"))
-                                .comment(_this, "run");
+                                .comment(this, "run");
                     } else {
                         //update the assistant model to the current version
                         AssistantModel updatedModel = this.updateAssistantModel((AssistantModel) assistantModel);
@@ -52,7 +50,7 @@ public abstract class AbstractAssistantUpdateComponent implements UpdateEntryPoi
                         return Promise.okVoid();
                     }
                 })
-                .comment(_this, "updateApp");
+                .comment(this, "updateApp");
     }
 
     /**

@@ -64,7 +64,6 @@ public abstract class AbstractFiCoAssistantController<T extends AssistantModel> 
     @Override
     public final Promise<Void> updateConfigurationDependencies(@NotNull IByteList configuration,
             long assistantId, @NotNull ActorAddress dependencyManagementActorAddress) {
-        var _this = this;
         var ref = GenericIdentifiableRef.of(assistantId);
         var operation = VetoableOperation.of(ref, DefaultVetoableOperationType.DELETE);
         var dependencyManagementActorApi = DependencyManagementActorApi.of(dependencyManagementActorAddress);
@@ -79,7 +78,7 @@ public abstract class AbstractFiCoAssistantController<T extends AssistantModel> 
         });
         // Registration waits for deregistration, so new sovereigns are never wiped by a late
         // removal.
-        return del.comment(_this, "del")
+        return del.comment(this, "del")
         .thenAwait(() -> {
             try {
                 // Materialization errors are logged as a bug and fail the promise. The old
@@ -88,9 +87,9 @@ public abstract class AbstractFiCoAssistantController<T extends AssistantModel> 
                 return dependencyManagementActorApi.registerAll(sovereignRefs, operation);
             } catch (IOException e) {
                 return Promise.failed(Failure.error(Actor.current().logBug(e)))
-                        .comment(_this, "run");
+                        .comment(this, "run");
             }
-        }).comment(_this, "run");
+        }).comment(this, "run");
     }
 
     @NotNull

@@ -134,10 +134,9 @@ public abstract class ConsolidationWorker<T extends ScriptConfig> extends Worker
                                                   Promise<Void> logWarningsPromise = Promise.okVoid();
                                                   IListBuilder<TranslatableString> lockedElementsMessages = IListBuilder.of();
                                                   for (final NamedRef lockedElement : lockedFormRefs) {
-                                                      TranslatableString translatableString = TranslatableString.of("At least one element could not be created or updated " +
+                                                      final TranslatableString lockedElementTranslatableString = TranslatableString.of("At least one element could not be created or updated " +
                                                                       "because the following elements of type '%1$s' are locked in the audit trails: '%2$s'",
                                                               new Object[] {TranslatableString.of("Consolidation area"), lockedElement.name()});
-                                                      final TranslatableString lockedElementTranslatableString = translatableString;
                                                       lockedElementsMessages.inject(lockedElementTranslatableString);
                                                       // If a logger call fails, for example after an
                                                       // abort, the chain fails and so does the whole post.
@@ -166,10 +165,9 @@ public abstract class ConsolidationWorker<T extends ScriptConfig> extends Worker
                                        Promise<Void> logWarningsPromise = Promise.okVoid();
                                        IMapBuilder<Ref, TranslatableString> lockedElementsMessages = IMapBuilder.of();
                                        for (final NamedRef lockedElement : lockedRefs) {
-                                           TranslatableString translatableString = TranslatableString.of("At least one element could not be created or updated " +
+                                           final TranslatableString lockedElementTranslatableString = TranslatableString.of("At least one element could not be created or updated " +
                                                            "because the following elements of type '%1$s' are locked in the audit trails: '%2$s'",
                                                    new Object[] {TranslatableString.of("Consolidation area"), lockedElement.name()});
-                                           final TranslatableString lockedElementTranslatableString = translatableString;
                                            lockedElementsMessages.inject(lockedElement.getRef(), lockedElementTranslatableString);
                                            logWarningsPromise = logWarningsPromise.thenAwait(messages -> processLogger.logWarning(lockedElementTranslatableString.translate()))
                                                                                   .comment(ConsolidationWorker.class, "lambda$killAllDependentElements$8", "ConsolidationWorker.java", 180);
