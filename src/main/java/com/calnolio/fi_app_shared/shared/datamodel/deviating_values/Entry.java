@@ -80,8 +80,8 @@ public final class Entry extends PersistentBeamableObject {
 	 * replaced, since the field is final.
 	 */
 	public void updateWith(Entry other){
-		this.txn_set((NamedRef) other.txn_get(1 + FIELD_OFFSET), 1 + FIELD_OFFSET);
-		this.txn_set((NamedRef) other.txn_get(2 + FIELD_OFFSET), 2 + FIELD_OFFSET);
+		this.txn_set(other.txn_get(1 + FIELD_OFFSET), 1 + FIELD_OFFSET);
+		this.txn_set(other.txn_get(2 + FIELD_OFFSET), 2 + FIELD_OFFSET);
 		this.deviatingValues.updateWith(other.deviatingValues);
 	}
 

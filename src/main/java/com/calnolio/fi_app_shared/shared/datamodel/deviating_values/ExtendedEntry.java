@@ -70,7 +70,7 @@ public class ExtendedEntry extends SimpleEntry {
 		// the source is also an ExtendedEntry; otherwise this instance keeps its current account.
 		super.updateWith(other);
 		if (other instanceof ExtendedEntry){
-			this.txn_set((NamedRef) ((ExtendedEntry) other).txn_get(FIELD_OFFSET), FIELD_OFFSET);
+			this.txn_set(((ExtendedEntry) other).txn_get(FIELD_OFFSET), FIELD_OFFSET);
 		}
 	}
 

@@ -97,8 +97,8 @@ public class SimpleEntry extends PersistentBeamableObject implements DeviatingVa
 		// are copied as they are, so an unset source clears this entry.
 		if (other instanceof SimpleEntry){
 			SimpleEntry otherSimpleEntry = (SimpleEntry) other;
-			this.txn_set((NamedRef) otherSimpleEntry.txn_get(FIELD_OFFSET), FIELD_OFFSET);
-			this.txn_set((NamedRef) otherSimpleEntry.txn_get(1 + FIELD_OFFSET), 1 + FIELD_OFFSET);
+			this.txn_set(otherSimpleEntry.txn_get(FIELD_OFFSET), FIELD_OFFSET);
+			this.txn_set(otherSimpleEntry.txn_get(1 + FIELD_OFFSET), 1 + FIELD_OFFSET);
 		}
 	}
 

@@ -96,9 +96,7 @@ public final class EntryProjector implements Projector<Entry, ListViewElement> {
 
         NamedRefSelectionField company1 = SelectionFieldBuilder.consolidationDimensionSelectionField(api, ref, projectionFactory)
                 .promptText_en(company1Prompt)
-                .validator((value, reason) -> {
-                    // The cast assumes the combo box only holds NamedRef values.
-                    NamedRef entryRef = (NamedRef) value;
+                .validator((entryRef, reason) -> {
                     if (!(entryRef.getRef() instanceof ConsolidationDimensionElementRef)) {
                         String template = UILocale.translate_en("Please choose an element of type '%s'!",
                                 UILocale.translate_en("Consolidation dimension element"));
@@ -131,8 +129,7 @@ public final class EntryProjector implements Projector<Entry, ListViewElement> {
 
         NamedRefSelectionField company2 = SelectionFieldBuilder.consolidationDimensionSelectionField(api, ref, projectionFactory)
                 .promptText_en(company2Prompt)
-                .validator((value, reason) -> {
-                    NamedRef entryRef = (NamedRef) value;
+                .validator((entryRef, reason) -> {
                     if (!(entryRef.getRef() instanceof ConsolidationDimensionElementRef)) {
                         String template = UILocale.translate_en("Please choose an element of type '%s'!",
                                 UILocale.translate_en("Consolidation dimension element"));
