@@ -50,8 +50,8 @@ public final class AccountingMethodUtil {
      * pair never counts.
      */
     public static boolean isCancellationPeriod(@NotNull ConsolidationUnitHistory consolidationUnitHistory, MonthOfYear period) {
-        var accountingInfo = consolidationUnitHistory.accountingInfoPair(period);
-        if (accountingInfo == null) {
+        var accountingInfoPair = consolidationUnitHistory.accountingInfoPair(period);
+        if (accountingInfoPair == null) {
             return false;
         }
         return hasStartedMethod(AccountingMethod.NONE, period, consolidationUnitHistory)
@@ -66,13 +66,13 @@ public final class AccountingMethodUtil {
      */
     private static boolean isConsolidatedInPeriod(ConsolidationScopeHistory consolidationScopeHistory, ConsolidationUnit consolidationUnit, @NotNull MonthOfYear period) {
         var consolidationUnitHistory = consolidationScopeHistory.consolidationUnitHistories.get(consolidationUnit.ref());
-        var consolidationUnitPair = consolidationUnitHistory.accountingInfoPair(period);
-        if (consolidationUnitPair == null) {
+        var accountingInfoPair = consolidationUnitHistory.accountingInfoPair(period);
+        if (accountingInfoPair == null) {
             return consolidationUnitHistory.accountingInfo(period, Moment.START_OF_PERIOD).accountingMethod == AccountingMethod.FULL
                     || consolidationUnitHistory.accountingInfo(period, Moment.START_OF_PERIOD).accountingMethod == AccountingMethod.PROPORTIONAL;
         }
-        return isFullTransition(consolidationUnitPair)
-                || isProportionalTransition(consolidationUnitPair);
+        return isFullTransition(accountingInfoPair)
+                || isProportionalTransition(accountingInfoPair);
     }
 
     /**
@@ -80,12 +80,12 @@ public final class AccountingMethodUtil {
      * current one. EQUITY to FULL is a start of FULL; FULL to FULL is not.
      */
     private static boolean hasStartedMethod(AccountingMethod transitionMethod, @NotNull MonthOfYear period, ConsolidationUnitHistory history) {
-        var accountingInfo = history.accountingInfoPair(period);
-        if (accountingInfo == null) {
+        var accountingInfoPair = history.accountingInfoPair(period);
+        if (accountingInfoPair == null) {
             return false;
         }
-        var previousAccountingInfo = accountingInfo.previous;
-        return accountingInfo.current.accountingMethod == transitionMethod
+        var previousAccountingInfo = accountingInfoPair.previous;
+        return accountingInfoPair.current.accountingMethod == transitionMethod
                 && previousAccountingInfo.accountingMethod != transitionMethod;
     }
 

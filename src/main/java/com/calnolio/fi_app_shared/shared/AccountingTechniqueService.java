@@ -58,12 +58,12 @@ public final class AccountingTechniqueService {
                             // Months must be processed in order. momentFor reads the technique
                             // already stored for the previous month of the same unit.
                             for(var period : interval){
-                                var technique = new AccountingTechniqueKey(consolidationUnit, period);
+                                var key = new AccountingTechniqueKey(consolidationUnit, period);
                                 var moment = momentFor(period, interval, consolidationUnit, history);
                                 // With an END_OF_PERIOD moment, the direct quota is taken from the
                                 // month before.
                                 var quotaPeriod = moment == Moment.END_OF_PERIOD ? period.previous() : period;
-                                techniques.inject(technique, new AccountingTechnique(
+                                techniques.inject(key, new AccountingTechnique(
                                     period,
                                     consolidationUnit,
                                     history,

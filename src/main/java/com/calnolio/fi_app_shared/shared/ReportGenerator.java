@@ -723,17 +723,17 @@ public abstract class ReportGenerator {
         }
 
         for (final RMap.Entry<ReportDataKey, Long> entry : values) {
-            final long absoluteValue;
+            final long signedValue;
             // Credit-type accounts have their sign inverted so that they display with the opposite
             // sign to the stored value.
             if (entry.key().account.debitCreditType() == Category.DebitCreditType.CREDIT) {
-                absoluteValue = -entry.value();
+                signedValue = -entry.value();
             } else {
-                absoluteValue = entry.value();
+                signedValue = entry.value();
             }
 
             final MonthOfYear month = entry.key().monthOfYear;
-            final ValueEntry nextValueEntry = convertLongToValueEntry(absoluteValue);
+            final ValueEntry nextValueEntry = convertLongToValueEntry(signedValue);
 
             // Several keys can fall into the same month, for example different counterparts, and
             // their amounts are summed here. An undefined seed merged with a value yields that

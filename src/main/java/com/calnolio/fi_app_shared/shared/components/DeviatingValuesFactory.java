@@ -331,9 +331,8 @@ public final class DeviatingValuesFactory {
                 componentFactory.createTextView(PL_STATEMENT_NOTE));
         plRate.visible.bindTo(hasPlRate);
 
-        // The variable name differs from its content; it holds the deferred tax rate header.
-        TextView investmentShareOfProfit = componentFactory.createTextView(DEFERRED_TAX_RATE_LABEL);
-        investmentShareOfProfit.visible.bindTo(hasDeTaxRate);
+        TextView deferredTaxRate = componentFactory.createTextView(DEFERRED_TAX_RATE_LABEL);
+        deferredTaxRate.visible.bindTo(hasDeTaxRate);
 
         VBox rateVBox = VBox.of(
                 componentFactory.createTextView(RECLASSIFICATION_RATE_LABEL),
@@ -348,7 +347,7 @@ public final class DeviatingValuesFactory {
                         VBox.of(componentFactory.createTextView(INTERCOMPANY_PROFIT_SHARE_LABEL)),
                         rateVBox,
                         plRate,
-                        investmentShareOfProfit,
+                        deferredTaxRate,
                         VBox.of() // empty trailing column
                 );
 

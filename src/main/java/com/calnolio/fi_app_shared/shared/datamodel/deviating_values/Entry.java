@@ -50,11 +50,11 @@ public final class Entry extends PersistentBeamableObject {
 	private static final int FIELD_OFFSET = PersistentBeamableObject._txn_staticFieldCount();
 
 	@EnhancedBySuperJava
-	public Entry(DeviatingValues deviatingValues, @Nullable NamedRef investment){
-		// The investment argument goes into field index 1, which is company1; company2 stays unset
+	public Entry(DeviatingValues deviatingValues, @Nullable NamedRef company1){
+		// The company1 argument goes into field index 1; company2 stays unset
 		// until company2() is called.
 		this.deviatingValues = deviatingValues;
-		txn_set(investment, 1 + FIELD_OFFSET);
+		txn_set(company1, 1 + FIELD_OFFSET);
 		BEAM_INFO.validate(this);
 	}
 

@@ -58,10 +58,10 @@ public class ExtendedEntry extends SimpleEntry {
 
 	/**
 	 * Sets a new reference as the deconsolidation account
-	 * @param differencesAccount the new account reference
+	 * @param deconsolidationAccount the new account reference
 	 */
-	public void setDeconsolidationAccount(@Nullable NamedRef differencesAccount) {
-		this.txn_set(differencesAccount, FIELD_OFFSET);
+	public void setDeconsolidationAccount(@Nullable NamedRef deconsolidationAccount) {
+		this.txn_set(deconsolidationAccount, FIELD_OFFSET);
 	}
 
 	@Override

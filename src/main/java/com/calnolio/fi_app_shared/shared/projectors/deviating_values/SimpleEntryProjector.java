@@ -146,7 +146,7 @@ public class SimpleEntryProjector implements DeviationValuesDelegate {
     public RList<Component> getComponents(@NotNull ComponentFactory factory, @NotNull Entry entry) {
         if (entry.getDeviatingValues() instanceof SimpleEntry) {
             SimpleEntry deviatingValues = (SimpleEntry) entry.getDeviatingValues();
-            CategorySelectionField cf;
+            CategorySelectionField differencesAccount;
 
             final CategorySelectionFieldBuilder categorySelectionFieldBuilder = SelectionFieldBuilder
                     .categorySelectionField(uiContext, categoryApi, ledgerApi, transactionTypeApi, lockApi, namedRefApi,
@@ -155,21 +155,21 @@ public class SimpleEntryProjector implements DeviationValuesDelegate {
 
             // When set, only accounts that pass the transaction figure check are accepted.
             if (this.transactionFigureOnly) {
-                cf = categorySelectionFieldBuilder.validator(ValidatorFactory.getTransactionFigureAccountValidator(
+                differencesAccount = categorySelectionFieldBuilder.validator(ValidatorFactory.getTransactionFigureAccountValidator(
                         PeriodType.TRANSACTION_FIGURE)).groupRef(this.groupRef, this.coActorApi).build();
             } else {
-                cf = categorySelectionFieldBuilder.validator(ValidatorFactory.getAccountValidator())
+                differencesAccount = categorySelectionFieldBuilder.validator(ValidatorFactory.getAccountValidator())
                         .groupRef(this.groupRef, this.coActorApi).build();
             }
 
             // The id must match the one mapUpdate looks up.
-            cf.setId(differencesAccountId);
+            differencesAccount.setId(differencesAccountId);
 
             // The type field follows the selected account, so it is created after the account
             // field and fed its value.
             final TransactionTypeSelectionFieldBuilder differencesTransactionTypeBuilder =
                     SelectionFieldBuilder.transactionTypeForPostingSelectionFieldBuilder(transactionTypeApi, categoryApi,
-                            true, factory).selectedCategory(cf.value());
+                            true, factory).selectedCategory(differencesAccount.value());
 
             // Without a supplier, no default is set when the account changes.
             if (this.defaultValueSupplier != null) {
@@ -183,10 +183,10 @@ public class SimpleEntryProjector implements DeviationValuesDelegate {
 
             // Differences Account
 
-            cf.value().set(deviatingValues.getDifferencesAccount());
+            differencesAccount.value().set(deviatingValues.getDifferencesAccount());
             // Equal old and new values are ignored, so setting the same account again does not
             // push an update.
-            cf.value().onChanged(event -> {
+            differencesAccount.value().onChanged(event -> {
                 if (!Objects.equals(event.oldValueOrNull(), event.newValueOrNull())) {
                     // The entry is copied and the copy is changed. The original stays the key
                     // passed to entries.update, and the list gets the changed copy.
@@ -212,7 +212,7 @@ public class SimpleEntryProjector implements DeviationValuesDelegate {
 
             // The containers are returned, not the bare fields, so labels and layout come with
             // them.
-            return WList.of(cf.getContainer(), differencesTransactionType.getContainer());
+            return WList.of(differencesAccount.getContainer(), differencesTransactionType.getContainer());
         }
 
         return WList.of();
