@@ -136,7 +136,7 @@ public abstract class ConsolidationWorker<T extends ScriptConfig> extends Worker
                                                   for (final NamedRef lockedElement : lockedFormRefs) {
                                                       final TranslatableString lockedElementTranslatableString = TranslatableString.of("At least one element could not be created or updated " +
                                                                       "because the following elements of type '%1$s' are locked in the audit trails: '%2$s'",
-                                                              new Object[] {TranslatableString.of("Consolidation area"), lockedElement.name()});
+                                                              TranslatableString.of("Consolidation area"), lockedElement.name());
                                                       lockedElementsMessages.inject(lockedElementTranslatableString);
                                                       // If a logger call fails, for example after an
                                                       // abort, the chain fails and so does the whole post.
@@ -167,7 +167,7 @@ public abstract class ConsolidationWorker<T extends ScriptConfig> extends Worker
                                        for (final NamedRef lockedElement : lockedRefs) {
                                            final TranslatableString lockedElementTranslatableString = TranslatableString.of("At least one element could not be created or updated " +
                                                            "because the following elements of type '%1$s' are locked in the audit trails: '%2$s'",
-                                                   new Object[] {TranslatableString.of("Consolidation area"), lockedElement.name()});
+                                                   TranslatableString.of("Consolidation area"), lockedElement.name());
                                            lockedElementsMessages.inject(lockedElement.getRef(), lockedElementTranslatableString);
                                            logWarningsPromise = logWarningsPromise.thenAwait(messages -> processLogger.logWarning(lockedElementTranslatableString.translate()))
                                                                                   .comment(ConsolidationWorker.class, "lambda$killAllDependentElements$8", "ConsolidationWorker.java", 180);
