@@ -16,7 +16,6 @@ import com.calnolio.component.control.listview.ListViewElementIndex;
 import com.calnolio.component.control.message.MessageStrip;
 import com.calnolio.component.view.TextView;
 import com.calnolio.fi_api.FiCoActorApi;
-import com.calnolio.fi_api.common.NamedRef;
 import com.calnolio.fi_api.common.Ref;
 import com.calnolio.fi_api.group.ConsolidationDimensionElementRef;
 import com.calnolio.fi_api.relation.CombinationType;
